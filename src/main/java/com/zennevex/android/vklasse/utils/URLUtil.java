@@ -1,0 +1,35 @@
+package com.zennevex.android.vklasse.utils;
+
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Pattern;
+
+/**
+ * Builds a URL whose last path segment is URL-encoded (e.g. Cyrillic letters)
+ */
+
+public class URLUtil {
+
+    public static URL getRealUrl(String url) throws UnsupportedEncodingException, MalformedURLException {
+        // split drops trailing empty strings, so a trailing slash in the input leaves the last
+        // non-empty segment to encode.
+        String[] urlParts = url.split(Pattern.quote("/"));
+        // URLEncoder uses form encoding: a space becomes '+', and "б" becomes "%D0%B1".
+        urlParts[urlParts.length - 1] = URLEncoder.encode(urlParts[urlParts.length - 1], "UTF-8");  /* Encode last part (e.g. Cyrillic) */
+
+        StringBuilder encodedUrl = new StringBuilder();
+        for (int i = 0; i < urlParts.length; ++i) {
+            // A slash follows every part, so the result always ends in "/".
+            encodedUrl.append(urlParts[i]).append("/");
+        }
+
+        Log.d("DEBUG", encodedUrl.toString());
+        return new URL(encodedUrl.toString());
+    }
+
+
+}
