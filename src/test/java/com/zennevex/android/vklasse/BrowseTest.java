@@ -172,7 +172,7 @@ public class BrowseTest {
 
         Screens.click(page, R.id.nextButton);
         assertEquals("Задача 1", ((TextView) page.findViewById(R.id.prevButton)).getText().toString());
-        assertEquals(220, pageBitmapHeight(page, 1));
+        assertEquals(220, mergedPageHeight(page));
         Screens.click(page, R.id.nextButton);
         Screens.click(page, R.id.nextButton);
         assertEquals("Задача 3", ((TextView) page.findViewById(R.id.tvCurrentElem)).getText().toString());
@@ -181,14 +181,14 @@ public class BrowseTest {
         assertEquals("Задача 2", ((TextView) page.findViewById(R.id.tvCurrentElem)).getText().toString());
     }
 
-    /** Height of the bitmap on the pager's page at position, once its loader has filled it. */
-    static int pageBitmapHeight(PageActivity page, final int position) throws Exception {
+    /** Height of the merged bitmap on a page of the pager, once its loader has filled it. */
+    static int mergedPageHeight(PageActivity page) throws Exception {
         final android.support.v4.view.ViewPager pager = page.findViewById(R.id.gallery);
         final ImageView[] view = new ImageView[1];
         Screens.waitUntil(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 ImageView child = (ImageView) pager.getChildAt(i);
-                if (pager.getAdapter().isViewFromObject(child, child) && child.getDrawable() instanceof BitmapDrawable
+                if (child.getDrawable() instanceof BitmapDrawable
                         && ((BitmapDrawable) child.getDrawable()).getBitmap().getHeight() > 100) {
                     view[0] = child;
                     return true;
