@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.zennevex.android.vklasse.database.DatabaseManager;
@@ -138,10 +136,9 @@ public class BagTest {
         sections.performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         final PagesActivity pages = Screens.next(book, PagesActivity.class);
-        Screens.waitUntil(() -> pages.findViewById(R.id.tablePages) != null);
-        TableRow row = (TableRow) ((TableLayout) pages.findViewById(R.id.tablePages)).getChildAt(0);
-        assertEquals("Задача 2", ((TextView) row.getChildAt(1)).getText().toString());
-        row.getChildAt(1).performClick();
+        TextView task = Screens.cell(pages, 0, 1);
+        assertEquals("Задача 2", task.getText().toString());
+        task.performClick();
         Intent intent = shadowOf(pages).getNextStartedActivity();
         PageActivity page = Screens.open(intent);
         assertEquals(220, BrowseTest.mergedPageHeight(page));

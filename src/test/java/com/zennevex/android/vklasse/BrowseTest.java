@@ -124,14 +124,14 @@ public class BrowseTest {
         Intent intent = shadowOf(book).getNextStartedActivity();
         assertEquals(1002, intent.getIntExtra("ContentsId", 0));
         final PagesActivity pages = Screens.open(intent);
-        Screens.waitUntil(() -> pages.findViewById(R.id.tablePages) != null);
+        TextView first = Screens.cell(pages, 1, 0);
         TableLayout table = pages.findViewById(R.id.tablePages);
         assertEquals("Устный счёт", ((TextView) pages.findViewById(R.id.tvTitlePages)).getText().toString());
         assertEquals(2, table.getChildCount());
-        TableRow last = (TableRow) table.getChildAt(1);
-        assertEquals(4, last.getChildCount());
-        assertEquals(" 9", ((TextView) last.getChildAt(0)).getText().toString());
-        assertEquals(View.INVISIBLE, last.getChildAt(3).getVisibility());
+        assertEquals(4, ((TableRow) table.getChildAt(1)).getChildCount());
+        assertEquals(" 9", first.getText().toString());
+        assertTrue(first.getWidth() > 0 && first.getWidth() == Screens.cell(pages, 0, 3).getWidth());
+        assertEquals(View.INVISIBLE, Screens.cell(pages, 1, 3).getVisibility());
     }
 
     @Test
@@ -160,9 +160,7 @@ public class BrowseTest {
         list.performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         final PagesActivity pages = Screens.next(book, PagesActivity.class);
-        Screens.waitUntil(() -> pages.findViewById(R.id.tablePages) != null);
-        TableRow row = (TableRow) ((TableLayout) pages.findViewById(R.id.tablePages)).getChildAt(0);
-        row.getChildAt(0).performClick();
+        Screens.cell(pages, 0, 0).performClick();
         final PageActivity page = Screens.next(pages, PageActivity.class);
         final TextView next = page.findViewById(R.id.nextButton);
         Screens.waitUntil(() -> next.getText().length() > 0);

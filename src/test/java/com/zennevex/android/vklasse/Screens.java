@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.zennevex.android.vklasse.database.DatabaseManager;
@@ -89,6 +90,13 @@ public final class Screens {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The button of a task grid's cell, once PagesActivity has shown its grid. */
+    public static TextView cell(final Activity pages, int row, int column) throws Exception {
+        waitUntil(() -> pages.findViewById(R.id.tablePages) != null);
+        TableLayout table = pages.findViewById(R.id.tablePages);
+        return ((ViewGroup) table.getChildAt(row)).getChildAt(column).findViewById(R.id.table_item);
     }
 
     /** The texts of the visible text views under view, in layout order. */
