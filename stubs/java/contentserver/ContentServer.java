@@ -141,8 +141,10 @@ public class ContentServer {
             case "/get_contentsitem_with_tasks": {
                 JsonObject node = null;
                 for (JsonElement entity : data.getAsJsonArray("entities")) {
-                    node = node != null ? node : findNode(entity.getAsJsonObject().getAsJsonArray("contents"),
-                            Integer.parseInt(query.get("contents_id")));
+                    node = findNode(entity.getAsJsonObject().getAsJsonArray("contents"), Integer.parseInt(query.get("contents_id")));
+                    if (node != null) {
+                        break;
+                    }
                 }
                 if (node == null) {
                     return null;

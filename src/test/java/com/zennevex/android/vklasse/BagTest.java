@@ -131,10 +131,7 @@ public class BagTest {
         BookActivity book = Screens.next(bag, BookActivity.class);
         assertEquals(View.VISIBLE, book.findViewById(R.id.tv_bag).getVisibility());
         ExpandableListView sections = book.findViewById(R.id.elvSections);
-        sections.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        sections.performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(sections, 0, 1);
         final PagesActivity pages = Screens.next(book, PagesActivity.class);
         TextView task = Screens.cell(pages, 0, 1);
         assertEquals("Задача 2", task.getText().toString());

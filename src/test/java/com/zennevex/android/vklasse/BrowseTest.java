@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -119,8 +118,7 @@ public class BrowseTest {
     public void groupOfTasksOpensItsGridOfFourColumns() throws Exception {
         BookActivity book = book();
         ExpandableListView list = sections(book);
-        list.performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(list, 1);
         Intent intent = shadowOf(book).getNextStartedActivity();
         assertEquals(1002, intent.getIntExtra("ContentsId", 0));
         final PagesActivity pages = Screens.open(intent);
@@ -138,16 +136,12 @@ public class BrowseTest {
     public void nodeNeedingASubparagraphOpensOneLevelDown() throws Exception {
         BookActivity book = book();
         ExpandableListView list = sections(book);
-        list.performItemClick(null, 2, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(null, 3, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(list, 2, 3);
         SubparagraphActivity sub = Screens.next(book, SubparagraphActivity.class);
         assertEquals("§3. Доли", ((TextView) sub.findViewById(R.id.tvTitleParagraph)).getText().toString());
         ExpandableListView inner = sections(sub);
         assertEquals(2, inner.getExpandableListAdapter().getGroupCount());
-        inner.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(inner, 0);
         assertEquals(10311, shadowOf(sub).getNextStartedActivity().getIntExtra("ContentsId", 0));
     }
 
@@ -155,10 +149,7 @@ public class BrowseTest {
     public void gridTapOpensPagesWithMergedImagesAndNeighbourLabels() throws Exception {
         BookActivity book = book();
         ExpandableListView list = sections(book);
-        list.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.performItemClick(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(list, 0, 1);
         final PagesActivity pages = Screens.next(book, PagesActivity.class);
         Screens.cell(pages, 0, 0).performClick();
         final PageActivity page = Screens.next(pages, PageActivity.class);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -90,6 +91,14 @@ public final class Screens {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list's rows at these positions in turn, each as the list shows it after the last. */
+    public static void tap(ListView list, int... positions) {
+        for (int position : positions) {
+            list.performItemClick(null, position, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The button of a task grid's cell, once PagesActivity has shown its grid. */
