@@ -50,7 +50,6 @@ public class BagTest {
     @After
     public void tearDown() throws Exception {
         ShadowPausedAsyncTask.reset();
-        Screens.start();
     }
 
     private void select(final int spinnerId, int position) throws Exception {
@@ -98,7 +97,7 @@ public class BagTest {
         addBook();
         Entity entity = DatabaseManager.getInstance().getEntityById(101);
         assertNotNull(entity);
-        assertEquals(1, DatabaseManager.getInstance().getContentById(1002).getChildren().length - 4);
+        assertEquals(5, DatabaseManager.getInstance().getContentById(1002).getChildren().length);
         assertNotNull(DatabaseManager.getInstance().getImageByURL(entity.getImage_url()).getImage());
         assertNotNull(Paper.book().read("101"));
         assertEquals("Виленкин Н.Я., Жохов В.И.", ((TextView) bag.findViewById(R.id.tv_authors_container1)).getText().toString());

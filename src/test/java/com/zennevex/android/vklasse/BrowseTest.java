@@ -74,7 +74,7 @@ public class BrowseTest {
         ListSubjectsActivity activity = Robolectric.buildActivity(ListSubjectsActivity.class).setup().get();
         ListView list = filledList(activity);
         assertEquals(Arrays.asList("Математика", "Окружающий мир"), Screens.texts(list));
-        list.performItemClick(null, 1, 1);
+        Screens.tap(list, 1);
         assertEquals(3, (int) Paper.book().read("subjectId"));
         assertEquals("Окружающий мир", Paper.book().read("name"));
         Screens.next(activity, ListSubjectActivity.class);
@@ -97,7 +97,7 @@ public class BrowseTest {
         ListView list = filledList(activity);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(Screens.texts(list).get(1).startsWith("ГДЗ по русскому языку 5 класс (тесты)"));
-        list.performItemClick(null, 1, 104);
+        Screens.tap(list, 1);
         assertEquals(104, (int) Paper.book().read("entitiesId"));
         Screens.next(activity, BookActivity.class);
     }
