@@ -61,10 +61,12 @@ public class ContentServer {
         String type = "application/json; charset=utf-8";
         try {
             if (path.startsWith("/images/")) {
-                // The app sends the last segment URL-encoded and ends the URL with "/".
-                String name = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring(8).replaceAll("/+$", ""), "UTF-8");
+                // The app sends the last segment URL-encoded; the path is decoded as a path, where
+                // '+' stands for itself.
+                String name = path.substring(8);
                 Path file = images.resolve(name).normalize();
-                if (file.startsWith(images) && Files.isRegularFile(file)) {
+                // As a file server does, a path that goes on past the file's name finds nothing.
+                if (!name.endsWith("/") && file.startsWith(images) && Files.isRegularFile(file)) {
                     body = Files.readAllBytes(file);
                     type = "image/png";
                 }

@@ -83,7 +83,9 @@ public class BookActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew once the entity is loaded, so no fragment is restored: the
+        // pager would reuse a restored one, which has neither its entity nor its container.
+        super.onCreate(null);
         if(getActionBar()!=null)
             getActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -119,13 +121,15 @@ public class BookActivity extends FragmentActivity {
             fillFromDB();
         } else {
             try {
-                // A missing key unboxes null and throws NullPointerException. finish() does not
-                // return, so fillFields below still runs.
+                // A missing key unboxes null and throws NullPointerException; the screen then
+                // closes with its dialog and sends no request.
                 entityId = (int) Paper.book().read("entitiesId");
                 classId = (int) Paper.book().read("classId");
                 name = Paper.book().read("name");
             } catch (NullPointerException e) {
+                progressDialog.dismiss();
                 finish();
+                return;
             }
             fillFields();
         }
@@ -168,7 +172,7 @@ public class BookActivity extends FragmentActivity {
      * open.
      */
     private boolean fillFromDB() {
-        Entity saveEntity = Paper.book().read(String.valueOf(entityId));
+        Entity saveEntity = Paper.book("entities").read(String.valueOf(entityId));
         Log.d("MyLog", "entity in book " + saveEntity);
         if(saveEntity != null) {
             entityMain = saveEntity;

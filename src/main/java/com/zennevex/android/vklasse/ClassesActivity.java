@@ -71,21 +71,20 @@ public class ClassesActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Both checks compare the running API level. Below M, nothing is registered.
+     * Both checks compare the running API level; the receiver is registered once. Below M, nothing
+     * is registered.
      */
     private void registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
     /**
      * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered,
-     * such as on API levels below M. The catch keeps onDestroy from crashing there.
+     * such as on API levels below M. The catch keeps onStop from crashing there.
      */
     protected void unregisterNetworkChanges() {
         try {
@@ -140,12 +139,14 @@ public class ClassesActivity extends AppCompatActivity implements View.OnClickLi
     protected void onStop() {
         super.onStop();
         analytics.reportActivityStop(this);
+        // Paired with the registration in onStart, so a return from a child screen registers it
+        // once again.
+        unregisterNetworkChanges();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterNetworkChanges();
     }
 
     @OnClick(R.id.tv_bag)

@@ -99,10 +99,13 @@ public class ListSubjectActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the keys written by ListSubjectsActivity are removed. "classId" stays because
-        // ListSubjectsActivity, lower in the stack, still uses it and deletes it itself.
-        Paper.book().delete("subjectId");
-        Paper.book().delete("name");
+        // Only the keys written by ListSubjectsActivity are removed, and only when the screen is
+        // left: a recreated screen reads them again. "classId" stays because ListSubjectsActivity,
+        // lower in the stack, still uses it and deletes it itself.
+        if (isFinishing()) {
+            Paper.book().delete("subjectId");
+            Paper.book().delete("name");
+        }
     }
 
     private void initializeAds() {

@@ -95,9 +95,11 @@ public class ListSubjectsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The key is removed here because ListSubjectActivity, started from this screen, reads
-        // "classId" but never deletes it.
-        Paper.book().delete("classId");
+        // The key is removed here, once the screen is left, because ListSubjectActivity, started
+        // from this screen, reads "classId" but never deletes it.
+        if (isFinishing()) {
+            Paper.book().delete("classId");
+        }
     }
 
     private void initializeAds() {

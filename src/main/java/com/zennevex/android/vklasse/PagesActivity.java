@@ -115,8 +115,9 @@ public class PagesActivity extends FragmentActivity {
     }
 
     /**
-     * Fetches the item. A network failure falls back to the local database, and with no local copy
-     * the activity closes with a toast. Cancelling the dialog closes the activity.
+     * Fetches the item. A network failure or an unsuccessful reply falls back to the local database,
+     * and with no local copy the activity closes with a toast. Cancelling the dialog closes the
+     * activity.
      */
     private void callGetPagesContent() {
 
@@ -140,6 +141,9 @@ public class PagesActivity extends FragmentActivity {
                     progressDialog.dismiss();
                     if (response.isSuccessful() && response.body() != null) {
                         fillFields(response.body());
+                    } else {
+                        // An error status or an empty body is handled as a failure.
+                        onFailure(call, null);
                     }
                 } catch (NullPointerException | IllegalArgumentException ignored) {}
             }
@@ -190,8 +194,9 @@ public class PagesActivity extends FragmentActivity {
             final PagesFragment pagesFragment = new PagesFragment();
             pagesFragment.setArguments(contentsItem, this, classId, isBook, entity);
             // The callback may arrive after the state was saved. A plain commit would throw
-            // IllegalStateException there, while this one may lose the fragment on restore.
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment, pagesFragment).commitAllowingStateLoss();
+            // IllegalStateException there, while this one may lose the fragment on restore. Replace
+            // drops a fragment restored after a recreation, which this new one supersedes.
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, pagesFragment).commitAllowingStateLoss();
         } catch (IllegalStateException e) {
         }
     }

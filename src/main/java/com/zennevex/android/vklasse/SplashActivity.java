@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class SplashActivity extends AppCompatActivity {
 	GoogleAnalytics analytics;
 	Tracker tracker;
+	SplashTask splashTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,8 @@ public class SplashActivity extends AppCompatActivity {
 		analytics = GoogleAnalytics.getInstance(this);
 		tracker = analytics.newTracker(R.xml.global_tracker);
 
-		new SplashTask().execute();
+		splashTask = new SplashTask();
+		splashTask.execute();
 	}
 	
 	@Override
@@ -41,6 +43,13 @@ public class SplashActivity extends AppCompatActivity {
 		super.onStop();
 		analytics.reportActivityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Back or a recreation ends this screen before the delay is over: its task opens nothing.
+		splashTask.cancel(true);
+	}
 	
 	public class SplashTask extends AsyncTask<Void, Void, Void> {
 		@Override
@@ -55,8 +64,7 @@ public class SplashActivity extends AppCompatActivity {
 			try {
 				TimeUnit.SECONDS.sleep(5);
 			} catch (InterruptedException e) {
-				// An interrupt only shortens the delay; the task still returns and ClassesActivity
-				// still starts.
+				// An interrupt comes from cancel in onDestroy; onPostExecute then does not run.
 				e.printStackTrace();
 			}
 			return null;

@@ -108,7 +108,8 @@ public class SubparagraphActivity extends FragmentActivity {
 		// setArguments for fragment
 		myFragment.setArguments(entity, isBook, classId, content);
 
-		fragmentTransaction.add(R.id.fragment, myFragment).commit();
+		// Replace drops a fragment restored after a recreation, which this new one supersedes.
+		fragmentTransaction.replace(R.id.fragment, myFragment).commit();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.zennevex.android.vklasse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,10 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.zennevex.android.vklasse.database.DatabaseManager;
 import com.zennevex.android.vklasse.model.Entity;
+import com.zennevex.android.vklasse.model.Image;
+import com.zennevex.android.vklasse.network.RestClient;
 
 import io.paperdb.Paper;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,11 +86,45 @@ public class BrowseTest {
     }
 
     @Test
-    public void unknownClassShowsNetworkTroublesAndCloses() throws Exception {
+    public void unknownClassOrSectionShowsNetworkTroublesAndCloses() throws Exception {
         Paper.book().write("classId", 42);
         final ListSubjectsActivity activity = Robolectric.buildActivity(ListSubjectsActivity.class).setup().get();
         Screens.waitUntil(activity::isFinishing);
         assertEquals(activity.getString(R.string.network_troubles), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        final PagesActivity pages = Screens.open(new Intent(activity, PagesActivity.class).putExtra("ContentsId", 9)
+                .putExtra("Entity", new Entity()));
+        Screens.waitUntil(pages::isFinishing);
+        assertEquals(activity.getString(R.string.network_troubles), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedScreensKeepTheirChoiceAndShowTheirContentsOnce() throws Exception {
+        Paper.book().write("classId", 1);
+        Paper.book().write("subjectId", 1);
+        Paper.book().write("entitiesId", 101);
+        ActivityController<ListSubjectsActivity> subjects = Robolectric.buildActivity(ListSubjectsActivity.class).setup();
+        ActivityController<ListSubjectActivity> books = Robolectric.buildActivity(ListSubjectActivity.class).setup();
+        assertFalse(books.recreate().get().isFinishing());
+        assertFalse(subjects.recreate().get().isFinishing());
+
+        ActivityController<BookActivity> book = Robolectric.buildActivity(BookActivity.class).setup();
+        sections(book.get());
+        ExpandableListView list = sections(book.recreate().get());
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        Screens.tap(list, 2, 3);
+        Intent intent = shadowOf(book.get()).getNextStartedActivity();
+        ActivityController<SubparagraphActivity> sub = Robolectric.buildActivity(SubparagraphActivity.class, intent).setup();
+        sections(sub.get());
+        assertEquals(1, sub.recreate().get().getSupportFragmentManager().getFragments().size());
+
+        intent = new Intent(book.get(), PagesActivity.class).putExtra("ContentsId", 1002).putExtra("Entity", new Entity());
+        ActivityController<PagesActivity> pages = Robolectric.buildActivity(PagesActivity.class, intent).setup();
+        Screens.cell(pages.get(), 0, 0);
+        pages.recreate();
+        assertEquals(" 9", Screens.cell(pages.get(), 1, 0).getText().toString());
+        assertEquals(1, pages.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -143,11 +182,18 @@ public class BrowseTest {
         assertEquals(2, inner.getExpandableListAdapter().getGroupCount());
         Screens.tap(inner, 0);
         assertEquals(10311, shadowOf(sub).getNextStartedActivity().getIntExtra("ContentsId", 0));
+        // Its second group goes one level deeper still: it expands, and its child opens.
+        Screens.tap(inner, 1, 2);
+        assertEquals(103121, shadowOf(sub).getNextStartedActivity().getIntExtra("ContentsId", 0));
     }
 
     @Test
     public void gridTapOpensPagesWithMergedImagesAndNeighbourLabels() throws Exception {
         BookActivity book = book();
+        // Only the first image of "Задача 2" is stored: its page merges both from the server.
+        Image first = new Image(System.getProperty(RestClient.BASE_URL_PROPERTY) + "images/10112.png");
+        first.loadImage();
+        DatabaseManager.getInstance().addImage(first);
         ExpandableListView list = sections(book);
         Screens.tap(list, 0, 1);
         final PagesActivity pages = Screens.next(book, PagesActivity.class);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start, ads and purchase, lost connection. */
@@ -44,6 +45,17 @@ public class StartTest {
     }
 
     @Test
+    public void splashLeftOrRecreatedDuringTheDelayOpensTheGradePickerOnce() throws Exception {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        Screens.waitUntil(rotated.get()::isFinishing);
+        assertEquals(ClassesActivity.class.getName(), shadowOf(rotated.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(rotated.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void bannerLoadsUntilBoughtThenHidesWithNoInterstitial() throws Exception {
         ClassesActivity picker = Robolectric.buildActivity(ClassesActivity.class).setup().get();
         AdView banner = picker.findViewById(R.id.adView);
@@ -58,12 +70,13 @@ public class StartTest {
         interstitial.setAccessible(true);
         assertNull(interstitial.get(picker));
         Screens.click(picker, R.id.ll_3_class);
-        Screens.next(picker, ListSubjectsActivity.class);
+        assertEquals(ListSubjectsActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void lostConnectionShowsToastOnlyWhenOffline() {
-        Context context = Robolectric.buildActivity(ClassesActivity.class).setup().get();
+    public void lostConnectionShowsToastOnlyWhenOfflineOncePerChange() {
+        ActivityController<ClassesActivity> picker = Robolectric.buildActivity(ClassesActivity.class).setup();
+        Context context = picker.get();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,5 +86,11 @@ public class StartTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Потеряно соединение с интернетом!", ShadowToast.getTextOfLatestToast());
+
+        // Back from a child screen: the picker stops and starts again.
+        picker.pause().stop().restart().resume();
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -168,10 +168,11 @@ public class BookItemFragment extends Fragment {
                 }
 
                 // A group with no children, or whose first child has none, opens its pages instead
-                // of expanding.
-                if (entity.getContents()[groupPosition].getChildren().length == 0
-                        || entity.getContents()[groupPosition].getChildren()[0].getChildren().length == 0) {
-                    startPagesActivity(entity.getContents()[groupPosition].getId());
+                // of expanding. The groups are the content's children when a content is set.
+                Content group = content != null ? content.getChildren()[groupPosition] : entity.getContents()[groupPosition];
+                if (group.getChildren().length == 0
+                        || group.getChildren()[0].getChildren().length == 0) {
+                    startPagesActivity(group.getId());
                     return true;
                 }
                 // Toggled here with animation; returning true stops the list's own toggle.

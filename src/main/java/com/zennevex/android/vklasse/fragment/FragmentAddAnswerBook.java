@@ -202,6 +202,8 @@ public class FragmentAddAnswerBook extends Fragment {
         RestClient.getApi().getSubjects(classId, "ab").enqueue(new Callback<List<Subject>>() {
             @Override
             public void onResponse(Call<List<Subject>> call1, Response<List<Subject>> response) {
+                // A reply after the user left this screen finds no context to show it in.
+                if (!isAdded()) return;
                 // A non-successful response shows a toast. A successful one with a null body
                 // changes nothing.
                 if (response.isSuccessful()) {
@@ -225,6 +227,7 @@ public class FragmentAddAnswerBook extends Fragment {
 
             @Override
             public void onFailure(Call<List<Subject>> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), getString(R.string.network_troubles), Toast.LENGTH_SHORT).show();
             }
         });
@@ -237,6 +240,7 @@ public class FragmentAddAnswerBook extends Fragment {
         RestClient.getApi().getClassEntities(classId, String.valueOf(idSubject), "ab").enqueue(new Callback<List<Entity>>() {
             @Override
             public void onResponse(Call<List<Entity>> call, Response<List<Entity>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     Log.d("MyLog", "getting subjects onResponse success");
                     entities = response.body();
@@ -251,6 +255,7 @@ public class FragmentAddAnswerBook extends Fragment {
 
             @Override
             public void onFailure(Call<List<Entity>> call, Throwable t) {
+                if (!isAdded()) return;
                 Log.d("MyLog", "getting subjects FAILURE");
                 Toast.makeText(getContext(), getString(R.string.network_troubles), Toast.LENGTH_SHORT).show();
             }

@@ -181,7 +181,7 @@ public class FragmentAnswerBook extends Fragment implements View.OnClickListener
                                     case 1:
                                         dialog.dismiss();
 
-                                        Paper.book().delete(entitiesId[0]);
+                                        Paper.book("entities").delete(entitiesId[0]);
                                         // Entity and image removal runs in a background task. The
                                         // task also deletes the slot's own Paper key and swaps the
                                         // container for the add button.
@@ -190,13 +190,13 @@ public class FragmentAnswerBook extends Fragment implements View.OnClickListener
                                     case 2:
                                         dialog.dismiss();
 
-                                        Paper.book().delete(entitiesId[1]);
+                                        Paper.book("entities").delete(entitiesId[1]);
                                         new ProgressDeleteBook2().execute();
                                         break;
                                     case 3:
                                         dialog.dismiss();
 
-                                        Paper.book().delete(entitiesId[2]);
+                                        Paper.book("entities").delete(entitiesId[2]);
                                         new ProgressDeleteBook3().execute();
                                         break;
                                 }

@@ -129,9 +129,9 @@ public class PagesFragment extends Fragment {
         if (task != null) {
             String name = task.getName();
             Log.d("MyLog", "task " + name);
-            // Drops the first 8 characters, the length of each listed word, wherever the word
-            // occurs in the name. For example, "страница 5" becomes " 5".
-            if (name.contains("сторінка") || name.contains("страница") || name.contains("сторінки"))
+            // Drops the first 8 characters, the length of each listed word, when the name starts
+            // with the word. For example, "страница 5" becomes " 5".
+            if (name.startsWith("сторінка") || name.startsWith("страница") || name.startsWith("сторінки"))
                 myButton.setText(task.getName().substring(8));
             else
                 myButton.setText(name);

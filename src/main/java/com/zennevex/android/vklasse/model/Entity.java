@@ -126,8 +126,11 @@ public class Entity implements Serializable   {
         List<Image> urls = new ArrayList<>();
         urls.add(new Image(this.image_url));
         Content[] contents = this.getContents();
-        for (Content element: contents) {
-            urls.addAll(element.getAllImages());
+        // An entity with no contents has only its own image.
+        if (contents != null) {
+            for (Content element: contents) {
+                urls.addAll(element.getAllImages());
+            }
         }
         return urls;
     }

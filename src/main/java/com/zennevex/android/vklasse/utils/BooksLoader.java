@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zennevex.android.vklasse.BagActivity;
+import com.zennevex.android.vklasse.R;
 import com.zennevex.android.vklasse.database.DatabaseManager;
 import com.zennevex.android.vklasse.fragment.FragmentAnswerBook;
 import com.zennevex.android.vklasse.model.Entity;
@@ -74,9 +75,9 @@ public class BooksLoader {
                         if (entity == null)
                             return;
 
-                        // Keyed by entitiesId; onPostExecute later maps the position to this same
-                        // id.
-                        Paper.book().write(String.valueOf(entitiesId), entity);
+                        // Keyed by entitiesId in its own book, apart from the slot keys "1" to "3";
+                        // onPostExecute later maps the position to this same id.
+                        Paper.book("entities").write(String.valueOf(entitiesId), entity);
 
                         entity.hydrate();
 
@@ -92,7 +93,8 @@ public class BooksLoader {
 
             @Override
             public void onFailure(Call<Entity> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(context, context.getString(R.string.network_troubles), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -109,7 +111,7 @@ public class BooksLoader {
          * Set from the cancel button on the UI thread and read by the background loop before each
          * image.
          */
-        private boolean isIntermediate = false;
+        private volatile boolean isIntermediate = false;
         private Entity entity;
 
 
@@ -137,7 +139,7 @@ public class BooksLoader {
                 double size = 0;
                 for (Image image : images) {
                     // The flag is only checked between images, so an image already being loaded is
-                    // still finished and stored.
+                    // still finished and stored, and removed after the loop.
                     if (isIntermediate) {
                         break;
                     }
@@ -150,11 +152,24 @@ public class BooksLoader {
 
                     Log.d("Total size: ", String.valueOf(size));
                 }
+                // A cancelled run stores no entity, and removes the images it stored while the
+                // cancel rolled back.
+                if (isIntermediate) {
+                    deleteAllImages();
+                    return null;
+                }
                 entity.setSize(size);
                 DatabaseManager.getInstance().addEntity(entity);
             } catch (OutOfMemoryError err) {
-                Toast.makeText(context, "Недостатньо пам’яті", Toast.LENGTH_LONG).show();
-                progressDialog.setMessage("Откат изменений");
+                // The toast and the dialog belong to the UI thread; the run counts as cancelled.
+                isIntermediate = true;
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "Недостатньо пам’яті", Toast.LENGTH_LONG).show();
+                        progressDialog.setMessage("Откат изменений");
+                    }
+                });
                 deleteAllImages();
             }
             return null;
@@ -206,9 +221,11 @@ public class BooksLoader {
             return new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
-                    // Before the server response, images is null and the button does nothing else.
-                    if (images == null)
+                    // Before the server response, images is null: the response is then dropped.
+                    if (images == null) {
+                        isIntermediate = true;
                         return;
+                    }
                     progressDialog.setMessage("Откат изменений");
                     // Set before the rollback so the loop picks up no further images while they
                     // are being deleted.

@@ -40,8 +40,14 @@ public class MassiveImageLoader extends AsyncTask {
             } catch (NullPointerException ignore) {
             }
             if (img != null) {
-                loadImageFromDatabase(img);
-            } else {
+                try {
+                    loadImageFromDatabase(img);
+                } catch (NullPointerException ex) {
+                    // A later URL is not in the database: the page comes from the server below.
+                    img = null;
+                }
+            }
+            if (img == null) {
                 try {
                     if (loadImageFromServer(urls)) return null;
                 } catch (NullPointerException ex) {
@@ -66,8 +72,8 @@ public class MassiveImageLoader extends AsyncTask {
     }
 
     /**
-     * Only urls[0] was checked; every other URL must also be in the database. Each later image is
-     * drawn above the accumulated result.
+     * Only urls[0] was checked; a later URL missing from the database throws NullPointerException.
+     * Each later image is drawn above the accumulated result.
      */
     private void loadImageFromDatabase(Image img) {
         resultBitmap = img.getBitmap();
