@@ -144,11 +144,6 @@ public class ClassesActivity extends AppCompatActivity implements View.OnClickLi
         unregisterNetworkChanges();
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
     @OnClick(R.id.tv_bag)
     public void openBagActivity () {
         Intent intent = new Intent(ClassesActivity.this, BagActivity.class);
