@@ -123,8 +123,8 @@ public class BookActivity extends FragmentActivity {
             try {
                 // A missing key unboxes null and throws NullPointerException; the screen then
                 // closes with its dialog and sends no request.
-                entityId = (int) Paper.book().read("entitiesId");
-                classId = (int) Paper.book().read("classId");
+                entityId = Paper.book().read("entitiesId");
+                classId = Paper.book().read("classId");
                 name = Paper.book().read("name");
             } catch (NullPointerException e) {
                 progressDialog.dismiss();

@@ -161,7 +161,7 @@ public class PageActivity extends Activity {
         currIndex = getIntent().getIntExtra("CurrIndex", 0);
 
         // A stored name takes precedence over the entity's own name.
-        name = (String) Paper.book().read("name");
+        name = Paper.book().read("name");
         if (name == null) {
             name = entity.getName();
         }

@@ -82,7 +82,7 @@ public class PagesActivity extends FragmentActivity {
         Paper.init(this);
 
         // A stored name takes precedence; otherwise the entity's name is used.
-        name = (String) Paper.book().read("name");
+        name = Paper.book().read("name");
         contentsId = getIntent().getIntExtra("ContentsId", 0);
         classId = getIntent().getIntExtra("ClassId", 0);
         entity = (Entity) getIntent().getSerializableExtra(ARG_PARAM);
