@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -67,7 +68,7 @@ public class PageActivity extends Activity {
     @BindView(R.id.llButtonSet)
     LinearLayout pageControls;
     @BindView(R.id.adView)
-    com.google.android.gms.ads.AdView mAdView;
+    AdView mAdView;
     @BindView(R.id.btn_back)
     AppCompatImageView btnBack;
 
@@ -231,7 +232,7 @@ public class PageActivity extends Activity {
         progressDialog.show();
 
         RestClient.getApi().getContentsItemWithTasks(contentsId).enqueue(new Callback<ContentsItem>() {
-            @Override public void onResponse(Call<ContentsItem> call, retrofit2.Response<ContentsItem> response) {
+            @Override public void onResponse(Call<ContentsItem> call, Response<ContentsItem> response) {
                 try {
                     progressDialog.dismiss();
                     // An unsuccessful reply or an empty body goes to the local copy.
@@ -402,7 +403,7 @@ public class PageActivity extends Activity {
     }
 
     private void initializeAds() {
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         // Buyers get no ad view at all, so it takes no layout space.
         if (!AuthorizationInfo.isBought(getApplicationContext())) {
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.zennevex.android.vklasse.adapter.ContentAdapter;
@@ -33,6 +34,7 @@ import com.zennevex.android.vklasse.utils.ClassesCorrectData;
 import io.paperdb.Paper;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -135,7 +137,7 @@ public class PagesActivity extends FragmentActivity {
         });
         progressDialog.show();
 
-        RestClient.getApi().getContentsItemWithTasks(contentsId).enqueue(new retrofit2.Callback<ContentsItem>() {
+        RestClient.getApi().getContentsItemWithTasks(contentsId).enqueue(new Callback<ContentsItem>() {
             @Override public void onResponse(Call<ContentsItem> call, Response<ContentsItem> response) {
                 try {
                     progressDialog.dismiss();
@@ -223,7 +225,7 @@ public class PagesActivity extends FragmentActivity {
     }
 
     private void initializeAds() {
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         // Buyers get the ad view hidden and no request made.
         if (!AuthorizationInfo.isBought(getApplicationContext())) {
             AdRequest adRequest = new AdRequest.Builder().build();
