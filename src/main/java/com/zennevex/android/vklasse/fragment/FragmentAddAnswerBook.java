@@ -151,24 +151,24 @@ public class FragmentAddAnswerBook extends Fragment {
 
     public void setDataSubjects(Spinner s, List<Subject> subjects){
         // One extra slot for the prompt, so 3 subjects give 4 items.
-        String[] s2 = new String[subjects.size() + 1];
-        s2[0] = "Выбери предмет";
+        String[] items = new String[subjects.size() + 1];
+        items[0] = "Выбери предмет";
         for (int i = 0; i < subjects.size(); i++) {
-            s2[i + 1] = subjects.get(i).getName();
+            items[i + 1] = subjects.get(i).getName();
         }
-        adapterSubjects = new ArrayAdapter<>(getContext(), R.layout.item_for_spinner, s2);
+        adapterSubjects = new ArrayAdapter<>(getContext(), R.layout.item_for_spinner, items);
         adapterSubjects.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         s.setAdapter(adapterSubjects);
     }
 
 
     public void setDataSubject(Spinner s, List<Entity> entities) {
-        String[] s2 = new String[entities.size() + 1];
-        s2[0] = "Выбери решебник";
+        String[] items = new String[entities.size() + 1];
+        items[0] = "Выбери решебник";
         for (int i = 0; i < entities.size(); i++) {
-            s2[i + 1] = entities.get(i).getName();
+            items[i + 1] = entities.get(i).getName();
         }
-        adapterSubject = new ArrayAdapter<>(getContext(), R.layout.item_for_spinner, s2);
+        adapterSubject = new ArrayAdapter<>(getContext(), R.layout.item_for_spinner, items);
         adapterSubject.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         s.setAdapter(adapterSubject);
     }
@@ -201,7 +201,7 @@ public class FragmentAddAnswerBook extends Fragment {
         // directly.
         RestClient.getApi().getSubjects(classId, "ab").enqueue(new Callback<List<Subject>>() {
             @Override
-            public void onResponse(Call<List<Subject>> call1, Response<List<Subject>> response) {
+            public void onResponse(Call<List<Subject>> call, Response<List<Subject>> response) {
                 // A reply after the user left this screen finds no context to show it in.
                 if (!isAdded()) return;
                 // A non-successful response shows a toast. A successful one with a null body
