@@ -67,7 +67,7 @@ public class BooksLoader {
 
                         // Once the loader is marked cancelled, the response is dropped: nothing is
                         // written and the loader never starts.
-                        if (loader.isIntermediate())
+                        if (loader.isTerminated())
                             return;
 
                         Entity entity = response.body();
@@ -111,7 +111,7 @@ public class BooksLoader {
          * Set from the cancel button on the UI thread and read by the background loop before each
          * image.
          */
-        private volatile boolean isIntermediate = false;
+        private volatile boolean isTerminated = false;
         private Entity entity;
 
 
@@ -140,7 +140,7 @@ public class BooksLoader {
                 for (Image image : images) {
                     // The flag is only checked between images, so an image already being loaded is
                     // still finished and stored, and removed after the loop.
-                    if (isIntermediate) {
+                    if (isTerminated) {
                         break;
                     }
                     image.loadImage();
@@ -154,7 +154,7 @@ public class BooksLoader {
                 }
                 // A cancelled run stores no entity, and removes the images it stored while the
                 // cancel rolled back.
-                if (isIntermediate) {
+                if (isTerminated) {
                     deleteAllImages();
                     return null;
                 }
@@ -162,7 +162,7 @@ public class BooksLoader {
                 DatabaseManager.getInstance().addEntity(entity);
             } catch (OutOfMemoryError err) {
                 // The toast and the dialog belong to the UI thread; the run counts as cancelled.
-                isIntermediate = true;
+                isTerminated = true;
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -189,7 +189,7 @@ public class BooksLoader {
 
             // Only a run that was not cancelled records the position-to-id mapping and opens the
             // answer book.
-            if (!isIntermediate) {
+            if (!isTerminated) {
                 Paper.book().write(String.valueOf(positionG), String.valueOf(entitiesIdG));
                 positionG = -1;
                 entitiesIdG = -1;
@@ -199,8 +199,8 @@ public class BooksLoader {
             }
         }
 
-        public boolean isIntermediate() {
-            return isIntermediate;
+        public boolean isTerminated() {
+            return isTerminated;
         }
 
         /**
@@ -223,13 +223,13 @@ public class BooksLoader {
                 public void onClick(final DialogInterface dialog, int which) {
                     // Before the server response, images is null: the response is then dropped.
                     if (images == null) {
-                        isIntermediate = true;
+                        isTerminated = true;
                         return;
                     }
                     progressDialog.setMessage("Откат изменений");
                     // Set before the rollback so the loop picks up no further images while they
                     // are being deleted.
-                    isIntermediate = true;
+                    isTerminated = true;
                     entity.delete();
 
                     deleteAllImages();
