@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on. */
+/** The rules the screens rest on: class ids, sizes, parsing and the content tree. */
 public class RulesTest {
 
     private static final String BOOK = "{\"id\":7,\"name\":\"ГДЗ\",\"image_url\":\"c\",\"first_page_number\":3,"
