@@ -221,15 +221,13 @@ public class BooksLoader {
             return new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
-                    // Before the server response, images is null: the response is then dropped.
-                    if (images == null) {
-                        isTerminated = true;
-                        return;
-                    }
-                    progressDialog.setMessage("Откат изменений");
-                    // Set before the rollback so the loop picks up no further images while they
-                    // are being deleted.
+                    // Set first: before the server response it makes the response be dropped,
+                    // and during the download it stops the loop before the rollback below.
                     isTerminated = true;
+                    // Before the server response, images is null and the button does nothing else.
+                    if (images == null)
+                        return;
+                    progressDialog.setMessage("Откат изменений");
                     entity.delete();
 
                     deleteAllImages();
