@@ -99,10 +99,7 @@ public class ContentServer {
                 for (JsonElement subject : data.getAsJsonArray("subjects")) {
                     JsonObject s = subject.getAsJsonObject();
                     if (s.get("class_id").getAsString().equals(query.get("class_id"))) {
-                        JsonObject item = new JsonObject();
-                        item.add("id", s.get("id"));
-                        item.add("name", s.get("name"));
-                        subjects.add(item);
+                        subjects.add(idAndName(s));
                     }
                 }
                 return subjects.size() == 0 ? null : subjects;
@@ -134,7 +131,7 @@ public class ContentServer {
                 for (String relation : new String[] {"book", "answerbook"}) {
                     if (item.has(relation)) {
                         JsonObject other = item.get(relation).isJsonNull() ? null : findEntity(item.get(relation).getAsInt());
-                        item.add(relation, other == null ? null : relation(other));
+                        item.add(relation, other == null ? null : idAndName(other));
                     }
                 }
                 item.add("contents", nodes(item.getAsJsonArray("contents")));
@@ -151,14 +148,10 @@ public class ContentServer {
                 if (node == null) {
                     return null;
                 }
-                JsonObject item = new JsonObject();
-                item.add("id", node.get("id"));
-                item.add("name", node.get("name"));
+                JsonObject item = idAndName(node);
                 JsonArray tasks = new JsonArray();
                 for (JsonElement child : children(node)) {
-                    JsonObject task = new JsonObject();
-                    task.add("id", child.getAsJsonObject().get("id"));
-                    task.add("name", child.getAsJsonObject().get("name"));
+                    JsonObject task = idAndName(child.getAsJsonObject());
                     task.add("image_urls", imageUrls(child.getAsJsonObject()));
                     tasks.add(task);
                 }
@@ -179,11 +172,12 @@ public class ContentServer {
         return null;
     }
 
-    private static JsonObject relation(JsonObject entity) {
-        JsonObject relation = new JsonObject();
-        relation.add("id", entity.get("id"));
-        relation.add("name", entity.get("name"));
-        return relation;
+    /** A copy of only the id and name, as subjects, relations and tasks carry them. */
+    private static JsonObject idAndName(JsonObject source) {
+        JsonObject item = new JsonObject();
+        item.add("id", source.get("id"));
+        item.add("name", source.get("name"));
+        return item;
     }
 
     private static JsonObject findNode(JsonArray nodes, int id) {
